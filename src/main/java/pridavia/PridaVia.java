@@ -1,12 +1,12 @@
 package pridavia;
 
-import com.itextpdf.text.Chunk;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.FontFactory;
-import com.itextpdf.text.PageSize;
-import com.itextpdf.text.Paragraph;
-import com.itextpdf.text.pdf.PdfPTable;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -589,7 +589,7 @@ public class PridaVia extends JFrame {
         try {
 
             //Create document
-            com.itextpdf.text.Document document = new com.itextpdf.text.Document(PageSize.A4);
+            com.lowagie.text.Document document = new com.lowagie.text.Document(PageSize.A4);
             // iText requires the writer to be attached before open(). Creating the
             // FileOutputStream here is what throws FileNotFoundException when the target file is
             // locked.
@@ -634,7 +634,7 @@ public class PridaVia extends JFrame {
             PdfPTable table = new PdfPTable(colsWidth);
             // The table spans 90% of the page's text width and is left-aligned.
             table.setWidthPercentage(90);
-            table.setHorizontalAlignment(com.itextpdf.text.Element.ALIGN_LEFT);
+            table.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_LEFT);
 
             //Create the headers
             table.addCell("Description");
@@ -655,7 +655,7 @@ public class PridaVia extends JFrame {
             //Create subtotal table
             PdfPTable tableSubtotal = new PdfPTable(colsWidth);
             tableSubtotal.setWidthPercentage(90);
-            tableSubtotal.setHorizontalAlignment(com.itextpdf.text.Element.ALIGN_LEFT);
+            tableSubtotal.setHorizontalAlignment(com.lowagie.text.Element.ALIGN_LEFT);
             tableSubtotal.addCell("Subtotal");
             //Create the total value
             float subtotal = 0;

@@ -642,7 +642,9 @@ public class PridaVia extends JFrame {
 
             //Create table
             for (int columnNumber = 0; columnNumber < 20; columnNumber++) {
-                table.addCell((TableDescription.getModel().getValueAt(columnNumber, 0)).toString());
+                // Grid rows past the lines of data.xml were never loaded and stay null: print them
+                // blank.
+                table.addCell(TableDescription.getModel().getValueAt(columnNumber, 0) != null ? (TableDescription.getModel().getValueAt(columnNumber, 0)).toString() : "");
                 if (TableTotal.getModel().getValueAt(columnNumber, 0) != null) {
                     table.addCell((TableTotal.getModel().getValueAt(columnNumber, 0)).toString());
                 } else {

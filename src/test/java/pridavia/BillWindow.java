@@ -34,6 +34,11 @@ class BillWindow {
 
     /** Writes data.xml: every field holds its tag name, taxes 20, lines "Line one" 100 and "Line two" 50.5. */
     static void writeData() throws IOException {
+        writeData(20);
+    }
+
+    /** Writes data.xml as above with the given number of line elements, the two filled ones first. */
+    static void writeData(int lineCount) throws IOException {
         StringBuilder xml = new StringBuilder("<bill>");
         for (String tag : TAGS) {
             xml.append('<').append(tag).append('>').append(tag).append("</").append(tag).append('>');
@@ -41,7 +46,7 @@ class BillWindow {
         xml.append("<taxes>20</taxes><table>");
         xml.append("<line><description>Line one</description><total>100</total></line>");
         xml.append("<line><description>Line two</description><total>50.5</total></line>");
-        for (int i = 2; i < 20; i++) {
+        for (int i = 2; i < lineCount; i++) {
             xml.append("<line><description></description><total></total></line>");
         }
         try (FileWriter writer = new FileWriter("data.xml")) {
@@ -85,8 +90,11 @@ class BillWindow {
         dialog = null;
         boolean[] done = {false};
         SwingUtilities.invokeLater(() -> {
-            action.run();
-            done[0] = true;
+            try {
+                action.run();
+            } finally {
+                done[0] = true;
+            }
         });
         long end = System.currentTimeMillis() + 30000;
         while (true) {

@@ -70,6 +70,14 @@ public class PridaViaJobsTest {
         window.press("ButtonPreview", null);
         assertNull(window.dialog);
         assertBill(new File("temp.pdf"));
+
+        // A data.xml with fewer lines than the 20 grid rows leaves the rest of the grid unloaded.
+        window.dispose();
+        BillWindow.writeData(2);
+        window = new BillWindow();
+        window.press("ButtonPreview", null);
+        assertNull(window.dialog);
+        assertBill(new File("temp.pdf"));
     }
 
     @Test

@@ -556,6 +556,7 @@ public class PridaVia extends JFrame {
             // The pretty format indents the output, so the file stays readable when edited by
             // hand.
             outputter.output(document, writer);
+            writer.close();
 
             JOptionPane.showMessageDialog(this, "Data saved.", "Data saved", JOptionPane.PLAIN_MESSAGE);
 
@@ -586,14 +587,15 @@ public class PridaVia extends JFrame {
             return false;
         }
 
-        try {
+        // Creating the FileOutputStream is what throws FileNotFoundException when the target file
+        // is locked. The stream is closed however the document ends, so a failed PDF keeps no
+        // handle on the file.
+        try (FileOutputStream output = new FileOutputStream(filename)) {
 
             //Create document
             com.lowagie.text.Document document = new com.lowagie.text.Document(PageSize.A4);
-            // iText requires the writer to be attached before open(). Creating the
-            // FileOutputStream here is what throws FileNotFoundException when the target file is
-            // locked.
-            PdfWriter.getInstance(document, new FileOutputStream(filename));
+            // iText requires the writer to be attached before open().
+            PdfWriter.getInstance(document, output);
             document.open();
 
             //Create the company data
@@ -699,6 +701,9 @@ public class PridaVia extends JFrame {
             // This case is typically hit when temp.pdf from an earlier preview is still held open
             // by the viewer, which prevents overwriting it.
             JOptionPane.showMessageDialog(this, "Could not create document. You must close the preview PDF (close acrobat reader).", "An error ocured", JOptionPane.ERROR_MESSAGE);
+            return false;
+        } catch (IOException e) {
+            JOptionPane.showMessageDialog(this, "Could not create document", "An error ocured", JOptionPane.ERROR_MESSAGE);
             return false;
         }
     }

@@ -106,21 +106,20 @@ public class PridaVia extends JFrame {
             // Each child of the table element is one bill line, with description and total
             // children. The lines map in document order onto grid rows 0, 1, 2 and so on.
             e = root.getChild("table");
-            // Despite its name, this counts grid rows. The file may hold at most 20 lines, the row
-            // count both table models are built with.
-            int columnNumber = 0;
+            // The file may hold at most 20 lines, the row count both table models are built with.
+            int rowNumber = 0;
             Iterator tableElements = e.getChildren().iterator();
             while (tableElements.hasNext()) {
                 Element row = (Element) tableElements.next();
-                TableDescription.getModel().setValueAt(row.getChild("description").getText(), columnNumber, 0);
+                TableDescription.getModel().setValueAt(row.getChild("description").getText(), rowNumber, 0);
                 // An empty total leaves the cell null. The save and PDF code treat a null cell as
                 // a blank line, not as zero.
                 if (!row.getChild("total").getText().equals("") && row.getChild("total").getText() != null) {
                     // The value is stored as a Float to match the column class declared on the
                     // TableTotal model.
-                    TableTotal.getModel().setValueAt(Float.parseFloat(row.getChild("total").getText()), columnNumber, 0);
+                    TableTotal.getModel().setValueAt(Float.parseFloat(row.getChild("total").getText()), rowNumber, 0);
                 }
-                columnNumber++;
+                rowNumber++;
             }
 
 
@@ -532,21 +531,21 @@ public class PridaVia extends JFrame {
             e.setText(TextTaxes.getText());
 
             e = root.getChild("table");
-            int columnNumber = 0;
+            int rowNumber = 0;
             // As many grid rows are saved as the file has line elements. A grid row past that
             // count is not written.
             Iterator tableElements = e.getChildren().iterator();
             while (tableElements.hasNext()) {
                 Element row = (Element) tableElements.next();
                 //Edit description
-                row.getChild("description").setText((TableDescription.getModel().getValueAt(columnNumber, 0)).toString());
+                row.getChild("description").setText((TableDescription.getModel().getValueAt(rowNumber, 0)).toString());
                 //Edit total
-                if (TableTotal.getModel().getValueAt(columnNumber, 0) != null) {
-                    row.getChild("total").setText((TableTotal.getModel().getValueAt(columnNumber, 0)).toString());
+                if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
+                    row.getChild("total").setText((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
                 } else {
                     row.getChild("total").setText("");
                 }
-                columnNumber++;
+                rowNumber++;
             }
 
             //Save the document
@@ -643,12 +642,12 @@ public class PridaVia extends JFrame {
             table.addCell("Total");
 
             //Create table
-            for (int columnNumber = 0; columnNumber < 20; columnNumber++) {
+            for (int rowNumber = 0; rowNumber < 20; rowNumber++) {
                 // Grid rows past the lines of data.xml were never loaded and stay null: print them
                 // blank.
-                table.addCell(TableDescription.getModel().getValueAt(columnNumber, 0) != null ? (TableDescription.getModel().getValueAt(columnNumber, 0)).toString() : "");
-                if (TableTotal.getModel().getValueAt(columnNumber, 0) != null) {
-                    table.addCell((TableTotal.getModel().getValueAt(columnNumber, 0)).toString());
+                table.addCell(TableDescription.getModel().getValueAt(rowNumber, 0) != null ? (TableDescription.getModel().getValueAt(rowNumber, 0)).toString() : "");
+                if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
+                    table.addCell((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
                 } else {
                     // An empty cell keeps the pairing intact, so later descriptions stay on their
                     // own rows.
@@ -665,9 +664,9 @@ public class PridaVia extends JFrame {
             float subtotal = 0;
             // Only filled total cells are summed, so blank lines add nothing. For example, totals
             // 100 and 50.5 with the rest blank give a subtotal of 150.5.
-            for (int columnNumber = 0; columnNumber < 20; columnNumber++) {
-                if (TableTotal.getModel().getValueAt(columnNumber, 0) != null) {
-                    subtotal += Float.parseFloat((TableTotal.getModel().getValueAt(columnNumber, 0)).toString());
+            for (int rowNumber = 0; rowNumber < 20; rowNumber++) {
+                if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
+                    subtotal += Float.parseFloat((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
                 }
             }
             tableSubtotal.addCell(String.valueOf(subtotal));

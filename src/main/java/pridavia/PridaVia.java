@@ -56,11 +56,10 @@ public class PridaVia extends JFrame {
         //Initialize data from XML
         try {
             //Setup document
-            Document document = null;
             SAXBuilder sb = new SAXBuilder();
             // The path is relative, so data.xml is looked up in the process working directory. The
             // save handler reads and rewrites the same file.
-            document = sb.build(new File("data.xml"));
+            Document document = sb.build(new File("data.xml"));
 
             //Get data from xml and put them in the fields
             Element root = document.getRootElement();
@@ -485,11 +484,10 @@ public class PridaVia extends JFrame {
 
         try {
             //Setup document
-            Document document = null;
             SAXBuilder sb = new SAXBuilder();
             // Rereading keeps the file's structure and row count. Only existing elements are
             // updated and no new ones are created.
-            document = sb.build(new File("data.xml"));
+            Document document = sb.build(new File("data.xml"));
 
             //Get data from the fields and put them in the xml
             Element root = document.getRootElement();

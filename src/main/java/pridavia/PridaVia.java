@@ -536,10 +536,10 @@ public class PridaVia extends JFrame {
             while (tableElements.hasNext()) {
                 Element row = (Element) tableElements.next();
                 //Edit description
-                row.getChild("description").setText((TableDescription.getModel().getValueAt(rowNumber, 0)).toString());
+                row.getChild("description").setText(TableDescription.getModel().getValueAt(rowNumber, 0).toString());
                 //Edit total
                 if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
-                    row.getChild("total").setText((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
+                    row.getChild("total").setText(TableTotal.getModel().getValueAt(rowNumber, 0).toString());
                 } else {
                     row.getChild("total").setText("");
                 }
@@ -643,9 +643,9 @@ public class PridaVia extends JFrame {
             for (int rowNumber = 0; rowNumber < 20; rowNumber++) {
                 // Grid rows past the lines of data.xml were never loaded and stay null: print them
                 // blank.
-                table.addCell(TableDescription.getModel().getValueAt(rowNumber, 0) != null ? (TableDescription.getModel().getValueAt(rowNumber, 0)).toString() : "");
+                table.addCell(TableDescription.getModel().getValueAt(rowNumber, 0) != null ? TableDescription.getModel().getValueAt(rowNumber, 0).toString() : "");
                 if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
-                    table.addCell((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
+                    table.addCell(TableTotal.getModel().getValueAt(rowNumber, 0).toString());
                 } else {
                     // An empty cell keeps the pairing intact, so later descriptions stay on their
                     // own rows.
@@ -664,7 +664,7 @@ public class PridaVia extends JFrame {
             // 100 and 50.5 with the rest blank give a subtotal of 150.5.
             for (int rowNumber = 0; rowNumber < 20; rowNumber++) {
                 if (TableTotal.getModel().getValueAt(rowNumber, 0) != null) {
-                    subtotal += Float.parseFloat((TableTotal.getModel().getValueAt(rowNumber, 0)).toString());
+                    subtotal += Float.parseFloat(TableTotal.getModel().getValueAt(rowNumber, 0).toString());
                 }
             }
             tableSubtotal.addCell(String.valueOf(subtotal));
